@@ -1,0 +1,4 @@
+package com.zalrora.acss.components.auth.models.role.service;
+
+public interface RoleService {
+}
