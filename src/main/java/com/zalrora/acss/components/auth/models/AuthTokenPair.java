@@ -1,0 +1,11 @@
+package com.zalrora.acss.components.auth.models;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+
+@Data
+@AllArgsConstructor
+public class AuthTokenPair {
+  private String accessToken;
+  private String refreshToken;
+}
