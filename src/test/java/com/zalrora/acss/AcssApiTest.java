@@ -198,6 +198,26 @@ class AcssApiTest {
             mockMvc.perform(asAlice(patch("/api/users/login/bob")).content("{\"name\":\"x\"}"))
                     .andExpect(status().isNotFound());
         }
+
+        @Test
+        void patchedPasswordIsTheOneThatLogsIn() throws Exception {
+            mockMvc.perform(asAlice(patch("/api/users/login/alice")).content("{\"password\":\"n3w\"}"))
+                    .andExpect(status().isOk());
+            login("alice", "n3w");
+            postJson("/api/auth/login", "{\"login\":\"alice\",\"password\":\"secret\"}", 401);
+        }
+
+        @Test
+        void partialPatchKeepsABlockedUserBlocked() throws Exception {
+            alice.setACSBlocked(true);
+            userRepository.save(alice);
+            mockMvc.perform(asAlice(patch("/api/users/login/alice")).content("{\"name\":\"x\"}"))
+                    .andExpect(status().isOk());
+            UserModel stored = userRepository.findByLogin("alice").orElseThrow();
+            assertThat(stored.getName()).isEqualTo("x");
+            assertThat(stored.isACSBlocked()).isTrue();
+            assertThat(stored.isActive()).isTrue();
+        }
     }
 
     @Nested
@@ -302,6 +322,18 @@ class AcssApiTest {
             assertThat(stored.isACSBlocked()).isTrue();
             mockMvc.perform(asAlice(patch("/api/acs/gates/gate/" + (gate.getId() + 1))).content("{\"code\":7}"))
                     .andExpect(status().isNotFound());
+        }
+
+        @Test
+        void partialPatchKeepsABlockedGateBlocked() throws Exception {
+            gate.setACSBlocked(true);
+            gateRepository.save(gate);
+            mockMvc.perform(asAlice(patch("/api/acs/gates/gate/" + gate.getId())).content("{\"code\":7}"))
+                    .andExpect(status().isOk());
+            GateModel stored = gateRepository.findById(gate.getId()).orElseThrow();
+            assertThat(stored.getCode()).isEqualTo(7L);
+            assertThat(stored.isACSBlocked()).isTrue();
+            assertThat(stored.isActive()).isTrue();
         }
     }
 

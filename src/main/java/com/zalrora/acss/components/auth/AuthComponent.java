@@ -87,6 +87,10 @@ public class AuthComponent implements UserDetailsService {
     return getUserByLoginStrict(username);
   }
 
+  public String encodePassword(@NonNull String password) {
+    return passwordEncoder.encode(password);
+  }
+
   public void updateUserByLogin(String login, UserModel userUpdated) {
     userService.updateUserByLogin(login, userUpdated);
   }

@@ -122,7 +122,7 @@ public class ACSController {
       @PathVariable Long gateId,
       @RequestBody GateUpdateRQB body) {
 
-    GateModel gateUpdate = new GateModel();
+    GateModel gateUpdate = acsComponent.getGateByIdStrict(gateId);
     GlobalUtils.updateIfNotNull(body.getCode(), gateUpdate::setCode);
     GlobalUtils.updateIfNotNull(body.getActive(), gateUpdate::setActive);
     GlobalUtils.updateIfNotNull(body.getBlocked(), gateUpdate::setACSBlocked);

@@ -37,11 +37,12 @@ public class UserController {
 
     @PatchMapping("/login/{login}")
     public ResponseEntity<Void> updateUserByLogin(@PathVariable String login, @RequestBody UserUpdateRQB body) {
-        UserModel userUpdated = new UserModel();
+        UserModel userUpdated = this.authComponent.getUserByLoginStrict(login);
         GlobalUtils.updateIfNotNull(body.getName(), userUpdated::setName);
         GlobalUtils.updateIfNotNull(body.getPhoto(), userUpdated::setPhoto);
         GlobalUtils.updateIfNotNull(body.getPosition(), userUpdated::setPosition);
-        GlobalUtils.updateIfNotNull(body.getPassword(), userUpdated::setPassword);
+        GlobalUtils.updateIfNotNull(body.getPassword(),
+                password -> userUpdated.setPassword(this.authComponent.encodePassword(password)));
         GlobalUtils.updateIfNotNull(body.getIsActive(), userUpdated::setActive);
         GlobalUtils.updateIfNotNull(body.getIsACSBlocked(), userUpdated::setACSBlocked);
         this.authComponent.updateUserByLogin(login, userUpdated);
