@@ -89,6 +89,6 @@ public class GlobalExceptionHandler {
 
     @ExceptionHandler(HttpMediaTypeNotSupportedException.class)
     public ResponseEntity<ErrorResponsePayload> handleHttpMediaTypeNotSupportedException(HttpMediaTypeNotSupportedException e, WebRequest request) {
-        return buildErrorResponse(e, HttpStatus.BAD_REQUEST, null);
+        return buildErrorResponse(e, HttpStatus.UNSUPPORTED_MEDIA_TYPE, null);
     }
 }
