@@ -59,7 +59,7 @@ public class ACSController {
     }
 
     acsComponent.createVisit(user.getId(), gate.getId(), visitType);
-    return ResponseEntity.ok((Void) null);
+    return ResponseEntity.ok(null);
   }
 
   /*
@@ -127,6 +127,6 @@ public class ACSController {
     GlobalUtils.updateIfNotNull(body.getActive(), gateUpdate::setActive);
     GlobalUtils.updateIfNotNull(body.getBlocked(), gateUpdate::setACSBlocked);
     acsComponent.updateGate(gateId, gateUpdate);
-    return ResponseEntity.ok((Void) null);
+    return ResponseEntity.ok(null);
   }
 }
