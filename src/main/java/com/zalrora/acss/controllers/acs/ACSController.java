@@ -93,7 +93,7 @@ public class ACSController {
   }
 
   @GetMapping("visits/gate/{gateId}")
-  public ResponseEntity<Page<VisitDTO>> getUserVisitsPaginated(
+  public ResponseEntity<Page<VisitDTO>> getGateVisitsPaginated(
       @RequestParam(defaultValue = "0") int page,
       @RequestParam(defaultValue = "10") int size,
       @PathVariable Long gateId) {
