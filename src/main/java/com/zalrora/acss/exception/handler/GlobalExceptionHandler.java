@@ -41,7 +41,7 @@ public class GlobalExceptionHandler {
     }
 
     @ExceptionHandler(BadRequestHTTPException.class)
-    public ResponseEntity<ErrorResponsePayload> handleBadBadRequestHTTPException(BadRequestHTTPException e, WebRequest request) {
+    public ResponseEntity<ErrorResponsePayload> handleBadRequestHTTPException(BadRequestHTTPException e, WebRequest request) {
         return buildErrorResponse(e, HttpStatus.BAD_REQUEST, null);
     }
 
